@@ -1,0 +1,7 @@
+package cbai.util;
+
+public class StringUtils {
+    public static boolean isEmpty(String value){
+        return value == null || value.isEmpty();
+    }
+}
