@@ -77,7 +77,7 @@ public class JdbcTableBeanReader implements ITableBeanReader {
                     pks.add((String)pkMap.get("COLUMN_NAME"));
                 }
 
-                List<FieldBean> filedList = new ArrayList<>();
+                List<FieldBean> fieldList = new ArrayList<>();
                 List<Map<String,Object>> columnList = dbConnection.getTableColumns(schema, (String)tableMap.get("TABLE_NAME"));
                 for(Map<String,Object> columnMap : columnList){
                     FieldBean fb = new FieldBean();
@@ -96,10 +96,10 @@ public class JdbcTableBeanReader implements ITableBeanReader {
                         fb.setFieldFullName(fb.getFieldName());
                     }
                     fb.setComment(fb.getFieldFullName());
-                    filedList.add(fb);
+                    fieldList.add(fb);
                 }
-                tb.setFieldList(filedList);
-                logger.info("Load Table Fields:" + tb.getTableName() + " Size:" + filedList.size());
+                tb.setFieldList(fieldList);
+                logger.info("Load Table Fields:" + tb.getTableName() + " Size:" + fieldList.size());
                 resultTableList.add(tb);
             }
             return resultTableList;
